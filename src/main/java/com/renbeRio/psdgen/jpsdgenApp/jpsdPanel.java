@@ -476,7 +476,8 @@ class jpsdPanel extends JPanel
         
         udpName = udpTextField.getText();
         songTitle = songTextField.getText();
-        artist = artistTextField.getText();
+        // In Static Text mode the artist row is not on screen, so its hidden field is not sent.
+        artist = (artistTextField.getParent() != null) ? artistTextField.getText() : null;
         // A null artist sends the title-only form of the PSD; an empty string still takes the
         // title-and-artist form.
         if (artist == null)
