@@ -7,6 +7,8 @@ package com.renbeRio.common.mp3.id3v23;
 
 import com.renbeRio.common.mp3.enums.FrameType;
 
+import java.nio.charset.StandardCharsets;
+
 public class ID3v23FrameHeader
 {
    public static final int SIZE = 10;
@@ -37,7 +39,7 @@ public class ID3v23FrameHeader
    byte[] toBytes(int bodySize)
    {
       byte[] out = new byte[SIZE];
-      System.arraycopy(frameType.getId().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), 0, out, 0, 4);
+      System.arraycopy(frameType.getId().getBytes(StandardCharsets.ISO_8859_1), 0, out, 0, 4);
       for (int i = 0; i < 4; i++)
       {
          out[4 + i] = (byte) (bodySize >> (8 * (3 - i)));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.renbeRio.jpsdgen.PsdGen;
 import com.renbeRio.common.mp3.id3v23.ID3v23Tag;
@@ -189,7 +190,7 @@ public class PsdGenAppTest
             try
             {
                 receive(socket);
-                assertTrue("a blank title and artist were sent", false);
+                fail("a blank title and artist were sent");
             }
             catch (SocketTimeoutException expected)
             {
