@@ -46,4 +46,17 @@ public class ID3v23FrameHeader
       }
       return out;
    }
+
+   /**
+    * The body size in the header that starts at pos.
+    */
+   static int readBodySize(byte[] data, int pos)
+   {
+      int bodySize = 0;
+      for (int i = 4; i < 8; i++)
+      {
+         bodySize = (bodySize << 8) | (data[pos + i] & 0xFF);
+      }
+      return bodySize;
+   }
 }

@@ -45,7 +45,7 @@ public class ID3v23Tag
       {
          String id = new String(data, pos, 4, StandardCharsets.ISO_8859_1);
          int bodyStart = pos + ID3v23FrameHeader.SIZE;
-         int bodySize = ((data[pos + 4] & 0xFF) << 24) | ((data[pos + 5] & 0xFF) << 16) | ((data[pos + 6] & 0xFF) << 8) | (data[pos + 7] & 0xFF);
+         int bodySize = ID3v23FrameHeader.readBodySize(data, pos);
          if ((bodySize < 0) || (bodyStart + bodySize > end))
          {
             throw new IllegalArgumentException("ID3 frame " + id + " runs past the end of the tag");

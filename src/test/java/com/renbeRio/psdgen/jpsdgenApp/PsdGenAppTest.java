@@ -92,6 +92,13 @@ public class PsdGenAppTest
         return cfg;
     }
 
+    static void assertFieldsShow(PsdGenApp app, String address, String song, String artist)
+    {
+        assertEquals(address, app.jPanel.udpTextField.getText());
+        assertEquals(song, app.jPanel.songTextField.getText());
+        assertEquals(artist, app.jPanel.artistTextField.getText());
+    }
+
     @Test
     public void startShowsHd1AndLogsVersions() throws Exception
     {
@@ -102,9 +109,7 @@ public class PsdGenAppTest
         assertTrue(app.jpsdFrame.isShowing());
         assertEquals(" Java PSD Generator", app.jPanel.jpsdTitle.getText());
         assertTrue(app.jPanel.hd1.isSelected());
-        assertEquals("127.0.0.1:5001", app.jPanel.udpTextField.getText());
-        assertEquals("Sample Song", app.jPanel.songTextField.getText());
-        assertEquals("Sample Artist", app.jPanel.artistTextField.getText());
+        assertFieldsShow(app, "127.0.0.1:5001", "Sample Song", "Sample Artist");
         assertTrue(log.toString().contains("PSDGEN Version   :: "));
         assertTrue(log.toString().contains("COMMON BuildInfo :: jcommon.jar"));
         assertTrue(log.toString().contains("PSDGEN BuildInfo :: jpsdgenApp.jar"));
@@ -119,9 +124,7 @@ public class PsdGenAppTest
         assertEquals("127.0.0.1:5005", app.jPanel.udpTextField.getText());
         assertEquals("", app.jPanel.songTextField.getText());
         onEdt(() -> app.jPanel.hd1.doClick());
-        assertEquals("127.0.0.1:5001", app.jPanel.udpTextField.getText());
-        assertEquals("Sample Song", app.jPanel.songTextField.getText());
-        assertEquals("Sample Artist", app.jPanel.artistTextField.getText());
+        assertFieldsShow(app, "127.0.0.1:5001", "Sample Song", "Sample Artist");
     }
 
     @Test
@@ -145,9 +148,7 @@ public class PsdGenAppTest
         closeWindows();
         final PsdGenApp again = start();
         onEdt(() -> again.jPanel.hd2.doClick());
-        assertEquals("127.0.0.1:6002", again.jPanel.udpTextField.getText());
-        assertEquals("Second Song", again.jPanel.songTextField.getText());
-        assertEquals("Second Artist", again.jPanel.artistTextField.getText());
+        assertFieldsShow(again, "127.0.0.1:6002", "Second Song", "Second Artist");
     }
 
     @Test
