@@ -1604,6 +1604,11 @@ public class PsdGen
          setLastError("setPsd: ID3 Tag stuffing error e --> " + e.getMessage());
          return null;
       }
+      finally
+      {
+         // The file opened above is closed on every return; closing it again does nothing.
+         try { if (bufOut != null) bufOut.close(); } catch (Exception ce) { }
+      }
    }
 
    /**
@@ -1795,6 +1800,7 @@ public class PsdGen
          {
             logger.info("error with creating directory or  file for id3Tag,  error --> " + e.getMessage());
             setLastError("setPsd: error with creating directory or  file for id3Tag,  error --> " + e.getMessage());
+            try { if (bufOut != null) bufOut.close(); } catch (Exception ce) { }
             return null;
          }
       }
@@ -1904,11 +1910,12 @@ public class PsdGen
     */
    public boolean sendPsd(Id3Obj id3, String udpIpAddPort, boolean isVersionPost40, boolean sendId3TagOnly)
    {
+      DatagramSocket hdpSock = null;
       try
       {
-         // A new socket on an ephemeral local port is opened for each call and closed before a
-         // normal return.
-         DatagramSocket hdpSock = new DatagramSocket();
+         // A new socket on an ephemeral local port is opened for each call and closed before
+         // every return.
+         hdpSock = new DatagramSocket();
          DatagramPacket hdpPkt = null;
          String hostIpAdd = getHost(udpIpAddPort);
          int hostPort = getPort(udpIpAddPort);
@@ -1957,6 +1964,7 @@ public class PsdGen
       catch (Exception e)
       {
          setLastError("sendPsd: general exception e --> " + e.getMessage());
+         if (hdpSock != null) hdpSock.close();
          return false;
       }
    }

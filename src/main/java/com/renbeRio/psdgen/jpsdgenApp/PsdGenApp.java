@@ -202,9 +202,7 @@ public class PsdGenApp extends JApplet
         this.CTRL_WIDTH = (int)(0.37500f * this.dWidth);
         this.CTRL_HEIGHT = (int)(0.2700f * this.dHeight);
         this.CTRL_XLOC = (int)(0.100f * this.dWidth);
-        // The y position is taken from the width, not the height, so on 1920x1080 both x and y are
-        // 192.
-        this.CTRL_YLOC = (int)(0.100f * this.dWidth);
+        this.CTRL_YLOC = (int)(0.100f * this.dHeight);
         // Must run after main has set your_os, since the file name is picked from it; a direct
         // construction without main fails here on a null.
         this.readCFGProperties();
@@ -393,11 +391,11 @@ public class PsdGenApp extends JApplet
         // The file must be in the XML properties format; a plain key=value file fails here and
         // nothing is read.
         cfgProp.loadFromXML(cfgInFile);
-        // If loading throws, the stream is not closed on this path.
         cfgInFile.close();
     } catch (Exception e)
     {
         logger.error("could not open/close the mode CFG file ");
+        try { cfgInFile.close(); } catch (Exception ce) { }
         return;
     }
 
@@ -851,8 +849,9 @@ public void writeCFGProperties()
         cfgOutFile.close();
     } catch (Exception e)
     {
-        // Any failure, including in open or store, is only logged and the stream may be left open.
+        // Any failure, including in open or store, is only logged.
         logger.error("writing the psd cfg Properties prop file error");
+        try { if (cfgOutFile != null) cfgOutFile.close(); } catch (Exception ce) { }
     }
 }
 }

@@ -337,7 +337,7 @@ class jpsdPanel extends JPanel
                 setPre40Version();
             }
         });
-        pre40.setSelected (false);
+        pre40.setSelected (!isVersionPost40());
         versionGroup.add (pre40);
 
         add (post40, new GBC (2, 25, 1, 1).setAnchor (GridBagConstraints.WEST).setWeight (100, 100));
@@ -348,9 +348,9 @@ class jpsdPanel extends JPanel
                 setPost40Version();
             }
         });
-        // Post 4.0 starts out selected on screen; parentApp.version changes only when one of these
-        // buttons is clicked.
-        post40.setSelected (true);
+        // The button shown follows parentApp.version, which the send reads; it changes only when
+        // one of these buttons is clicked.
+        post40.setSelected (isVersionPost40());
         versionGroup.add (post40);
     }
     
