@@ -77,9 +77,9 @@ public class PsdGenApp extends JApplet
     /** main font of the gui*/
     Font font = new Font("serif", Font.BOLD, 12);
     /** a big font to use*/
-    Font bigfont = new Font("Time-Romain",Font.BOLD | Font.ITALIC, 14);
+    Font bigfont = new Font("TimesRoman",Font.BOLD | Font.ITALIC, 14);
     /** a sub heading font to use*/
-    Font subHead = new Font("Time-Romain",Font.BOLD | Font.ITALIC, 12);
+    Font subHead = new Font("TimesRoman",Font.BOLD | Font.ITALIC, 12);
 
 
     /**holds the height of the screen*/

@@ -28,7 +28,7 @@ class helpPanel extends JPanel
     public static final long serialVersionUID = 42;
     
     Font font = new Font ("serif", Font.BOLD, 12);
-    Font subHead = new Font ("Time-Romain", Font.BOLD + Font.ITALIC, 14);
+    Font subHead = new Font ("TimesRoman", Font.BOLD + Font.ITALIC, 14);
     Font startFnt = new Font ("monospaced", Font.PLAIN, 12);
     Font boldFnt = new Font ("monospaced", Font.BOLD, 12);
         

@@ -29,7 +29,7 @@ class jpsdPanel extends JPanel
     static Logger logger = Logger.getLogger (PsdGenApp.class);
     public static final long serialVersionUID = 42;
     
-    Font subHead = new Font ("Time-Romain", Font.BOLD + Font.ITALIC, 14);
+    Font subHead = new Font ("TimesRoman", Font.BOLD + Font.ITALIC, 14);
     Font startFnt = new Font ("monospaced", Font.PLAIN, 12);
     Font boldFnt = new Font ("monospaced", Font.BOLD, 12);
     
@@ -109,7 +109,7 @@ class jpsdPanel extends JPanel
             jpsdTitle.setToolTipText ("Java PSD Generator, tool to generate, save and " +
                                       "send PSD Song Title and Artist fields per HD audio Stream");
         }
-        jpsdTitle.setFont (new Font ("Time-Romain", Font.BOLD + Font.ITALIC, 16));
+        jpsdTitle.setFont (new Font ("TimesRoman", Font.BOLD + Font.ITALIC, 16));
         jpsdTitle.setForeground (Color.black);
         add (jpsdTitle, new GBC (0, 1, 9, 1).setWeight (100, 100));
 
