@@ -125,7 +125,7 @@ public class PsdGenApp extends JApplet
     public static final int post40 = 4;
 
     /** default version val*/
-    public int version = 4;
+    public int version = post40;
     /** default Content id*/
     public int contentId = 0;
 

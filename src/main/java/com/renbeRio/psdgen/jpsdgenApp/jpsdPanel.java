@@ -97,7 +97,7 @@ class jpsdPanel extends JPanel
         
         // The mode check is case-insensitive; a null mode falls into the PSD layout.
         if ((parentApp.operationalModeStr != null) &&
-            (parentApp.operationalModeStr.compareToIgnoreCase ("Static Text") == 0))
+            (parentApp.operationalModeStr.compareToIgnoreCase (PsdGenApp.staticText) == 0))
         {
             jpsdTitle = new JLabel (" Java Static Text Generator");
             jpsdTitle.setToolTipText ("Java Static Text Generator, tool to generate, save and " +
@@ -244,7 +244,7 @@ class jpsdPanel extends JPanel
         // In Static Text mode the song field holds the static text and the artist row is never
         // added.
         if ((parentApp.operationalModeStr != null) &&
-            (parentApp.operationalModeStr.compareToIgnoreCase ("Static Text") == 0))
+            (parentApp.operationalModeStr.compareToIgnoreCase (PsdGenApp.staticText) == 0))
         {
             staticLabel.setToolTipText ("Static Text is used in place of the Song Title in the PSD field, " +
                                         "the Maximum length for this field is 255 characters");
@@ -272,7 +272,7 @@ class jpsdPanel extends JPanel
         // This is the exact opposite of the Static Text test above, so exactly one of the two
         // layouts is built.
         if ((parentApp.operationalModeStr == null) ||
-            (parentApp.operationalModeStr.compareToIgnoreCase ("Static Text") != 0))
+            (parentApp.operationalModeStr.compareToIgnoreCase (PsdGenApp.staticText) != 0))
         {
             artistLabel.setToolTipText ("Artist PSD field per HD stream, 255 characters max");
             add (artistLabel, new GBC (0, 17, 1, 1).setAnchor (GridBagConstraints.WEST).setWeight (100, 100));
@@ -513,7 +513,7 @@ class jpsdPanel extends JPanel
      */
     boolean isVersionPost40()
     {
-        if (parentApp.version == 4)
+        if (parentApp.version == PsdGenApp.post40)
             return (true);
         else 
             return (false);
@@ -521,11 +521,11 @@ class jpsdPanel extends JPanel
        
     public void setPre40Version()
     {
-         parentApp.version = 3;
+         parentApp.version = PsdGenApp.pre40;
     }
     public void setPost40Version()
     {
-        parentApp.version = 4;
+        parentApp.version = PsdGenApp.post40;
     }
     
 }
