@@ -25,7 +25,7 @@ class HelpListener implements ActionListener
     static Logger logger = Logger.getLogger(PsdGenApp.class);
 
     @Override
-    public void actionPerformed(ActionEvent Event)
+    public void actionPerformed(ActionEvent event)
     {
         // A new frame is built only when none exists or the old one was closed, so a second click
         // on Help while the window is open does nothing.

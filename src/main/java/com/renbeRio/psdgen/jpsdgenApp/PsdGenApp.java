@@ -321,7 +321,7 @@ public class PsdGenApp extends JApplet
                                       ITEM_PLAIN,
                                       "Help",
                                       null,
-                                      java.awt.event.KeyEvent.  VK_H,
+                                      java.awt.event.KeyEvent.VK_H,
                                       null, helpListener, null
                                       );
 

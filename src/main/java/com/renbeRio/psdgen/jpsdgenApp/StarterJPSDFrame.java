@@ -18,7 +18,7 @@ class StarterJPSDFrame extends JFrame {
     Container content = null;
     public static final long serialVersionUID = 42L;
 
-    public StarterJPSDFrame(String frameTitle, int width, int height, PsdGenApp aApplet) {
+    public StarterJPSDFrame(String frameTitle, int width, int height, PsdGenApp app) {
       super(frameTitle);
       this.content = getContentPane();
 
@@ -26,7 +26,6 @@ class StarterJPSDFrame extends JFrame {
         JComponent rp = getRootPane();
         rp.setDoubleBuffered(false);
         cp.setDoubleBuffered(false);
-      PsdGenApp app = aApplet;
       app.setSize(width, height);
       app.setLocation(0, 0);
       // init fills the applet with its panels and menu, and must come before it is added to this
