@@ -122,7 +122,6 @@ public class PsdGen
    public Id3Core getId3CoreSongTitle(Id3Core id3Core, ID3v23Tag id3Tag)
    {
 
-      int id3Len = 0;
       int numFrames = 0;
 
       do
@@ -147,14 +146,10 @@ public class PsdGen
                return null;
             }
 
-            id3Len = id3Tag.getHeader().getSize();
             for (int i = 0; i < numFrames; i++)
             {
                frameHdr = frameList.get(i).getHeader();
-               id3Len += frameHdr.getSize();
-
                frameBody = frameList.get(i).getBody();
-               id3Len += frameBody.getSize();
 
                // Only the first match is used: the method returns from inside the loop, so with
                // two SONG_TITLE frames the second is never read.
@@ -193,7 +188,6 @@ public class PsdGen
    public Id3Core getId3CoreArtist(Id3Core id3Core, ID3v23Tag id3Tag)
    {
 
-      int id3Len = 0;
       int numFrames = 0;
       do
       {
@@ -214,14 +208,10 @@ public class PsdGen
                return null;
             }
 
-            id3Len = id3Tag.getHeader().getSize();
             for (int i = 0; i < numFrames; i++)
             {
                frameHdr = frameList.get(i).getHeader();
-               id3Len += frameHdr.getSize();
-
                frameBody = frameList.get(i).getBody();
-               id3Len += frameBody.getSize();
                if (frameHdr.getFrameType() == FrameType.LEAD_PERFORMER)
                {
                   if (frameBody.getEncoding() != Encoding.ISO_8859_1)
@@ -252,7 +242,6 @@ public class PsdGen
    public Id3Core getId3CoreAlbum(Id3Core id3Core, ID3v23Tag id3Tag)
    {
 
-      int id3Len = 0;
       int numFrames = 0;
       do
       {
@@ -274,14 +263,10 @@ public class PsdGen
                return null;
             }
 
-            id3Len = id3Tag.getHeader().getSize();
             for (int i = 0; i < numFrames; i++)
             {
                frameHdr = frameList.get(i).getHeader();
-               id3Len += frameHdr.getSize();
-
                frameBody = frameList.get(i).getBody();
-               id3Len += frameBody.getSize();
                if (frameHdr.getFrameType() == FrameType.ALBUM_TITLE)
                {
 
@@ -314,7 +299,6 @@ public class PsdGen
    public Id3Core getId3CoreGenre(Id3Core id3Core, ID3v23Tag id3Tag)
    {
 
-      int id3Len = 0;
       int numFrames = 0;
       do
       {
@@ -335,14 +319,10 @@ public class PsdGen
                return null;
             }
 
-            id3Len = id3Tag.getHeader().getSize();
             for (int i = 0; i < numFrames; i++)
             {
                frameHdr = frameList.get(i).getHeader();
-               id3Len += frameHdr.getSize();
-
                frameBody = frameList.get(i).getBody();
-               id3Len += frameBody.getSize();
                if (frameHdr.getFrameType() == FrameType.CONTENT_TYPE)
                {
                   if (frameBody.getEncoding() != Encoding.ISO_8859_1)
@@ -374,7 +354,6 @@ public class PsdGen
    {
 
       Id3Comment id3Comment = new Id3Comment();
-      int id3Len = 0;
       int numFrames = 0;
       do
       {
@@ -395,14 +374,10 @@ public class PsdGen
                return null;
             }
 
-            id3Len = id3Tag.getHeader().getSize();
             for (int i = 0; i < numFrames; i++)
             {
                frameHdr = frameList.get(i).getHeader();
-               id3Len += frameHdr.getSize();
-
                frameBody = frameList.get(i).getBody();
-               id3Len += frameBody.getSize();
                if (frameHdr.getFrameType() == FrameType.COMMENTS)
                {
 
@@ -443,7 +418,6 @@ public class PsdGen
    {
 
       Id3Commercial id3Commercial = new Id3Commercial();
-      int id3Len = 0;
       int numFrames = 0;
       do
       {
@@ -465,14 +439,10 @@ public class PsdGen
                return null;
             }
 
-            id3Len = id3Tag.getHeader().getSize();
             for (int i = 0; i < numFrames; i++)
             {
                frameHdr = frameList.get(i).getHeader();
-               id3Len += frameHdr.getSize();
-
                frameBody = frameList.get(i).getBody();
-               id3Len += frameBody.getSize();
                if (frameHdr.getFrameType() == FrameType.COMMERCIAL)
                {
                   if (frameBody.getEncoding() != Encoding.ISO_8859_1)
@@ -480,7 +450,7 @@ public class PsdGen
                      logger.error("Encoding not set to ISO_8859_1");
                      return null;
                   }
-                  String Price1 = null;
+                  String price = null;
                   ID3v23FrameBodyCommercial commercialFrameBody = (ID3v23FrameBodyCommercial) frameBody;
 
                   id3Commercial.setDesc(commercialFrameBody.getDescription());
@@ -493,12 +463,12 @@ public class PsdGen
                      {
                         if (commercialFrameBody.getPrices().get(0).getCurrency().toString() != null)
                         {
-                           Price1 = commercialFrameBody.getPrices().get(0).getCurrency().toString();
+                           price = commercialFrameBody.getPrices().get(0).getCurrency().toString();
                         }
                         if (commercialFrameBody.getPrices().get(0).getAmount() != null)
                         {
-                           Price1 = Price1.concat(commercialFrameBody.getPrices().get(0).getAmount());
-                           id3Commercial.setPrice(Price1);
+                           price = price.concat(commercialFrameBody.getPrices().get(0).getAmount());
+                           id3Commercial.setPrice(price);
                         }
                         else
                         {
@@ -544,7 +514,6 @@ public class PsdGen
    {
       Id3Ufid[] id3Ufids = null;
 
-      int id3Len = 0;
       int count = 0;
       int reCount = 0;
       int numFrames = 0;
@@ -569,14 +538,10 @@ public class PsdGen
                return null;
             }
 
-            id3Len = id3Tag.getHeader().getSize();
             for (int i = 0; i < numFrames; i++)
             {
                frameHdr = frameList.get(i).getHeader();
-               id3Len += frameHdr.getSize();
-
                frameBody = frameList.get(i).getBody();
-               id3Len += frameBody.getSize();
                if (frameHdr.getFrameType() == FrameType.UNIQUE_FILE_IDENTIFIER)
                {
                   count++;
@@ -599,10 +564,7 @@ public class PsdGen
             for (int i = 0; i < frameList.size(); i++)
             {
                frameHdr = frameList.get(i).getHeader();
-               id3Len += frameHdr.getSize();
-
                frameBody = frameList.get(i).getBody();
-               id3Len += frameBody.getSize();
                if (frameHdr.getFrameType() == FrameType.UNIQUE_FILE_IDENTIFIER)
                {
                   id3Ufids[reCount] = new Id3Ufid();
@@ -638,7 +600,6 @@ public class PsdGen
    {
       Id3Xhdr[] id3Xhdrs = null;
 
-      int id3Len = 0;
       int count = 0;
       int reCount = 0;
       int numFrames = 0;
@@ -661,14 +622,10 @@ public class PsdGen
                logger.error("too many frames, bad id3 tag numFrames " + numFrames);
                return null;
             }
-            id3Len = id3Tag.getHeader().getSize();
             for (int i = 0; i < frameList.size(); i++)
             {
                frameHdr = frameList.get(i).getHeader();
-               id3Len += frameHdr.getSize();
-
                frameBody = frameList.get(i).getBody();
-               id3Len += frameBody.getSize();
 
                if (frameHdr.getFrameType() == FrameType.XHDR)
                {
@@ -691,10 +648,7 @@ public class PsdGen
             for (int i = 0; i < frameList.size(); i++)
             {
                frameHdr = frameList.get(i).getHeader();
-               id3Len += frameHdr.getSize();
-
                frameBody = frameList.get(i).getBody();
-               id3Len += frameBody.getSize();
                if (frameHdr.getFrameType() == FrameType.XHDR)
                {
                   // One XHDR body larger than 127 bytes makes the entire result null, discarding
@@ -788,11 +742,11 @@ public class PsdGen
                // both parts null, so the frame is built with no price list.
                if (id3.getId3Commercial().getPrice().substring(0, 3) != null)
                {
-                  currStr = new String(id3.getId3Commercial().getPrice().substring(0, 3));
+                  currStr = id3.getId3Commercial().getPrice().substring(0, 3);
                }
                if (id3.getId3Commercial().getPrice().substring(3) != null)
                {
-                  priceStr = new String(id3.getId3Commercial().getPrice().substring(3));
+                  priceStr = id3.getId3Commercial().getPrice().substring(3);
                }
             }
 
@@ -1358,7 +1312,7 @@ public class PsdGen
                   newId3File = new File(directory);
    
    
-                  id3File = new String(directory + "hd");
+                  id3File = directory + "hd";
                   id3File = id3File.concat(iChannel.toString());
                   id3File = id3File.concat(".id3");
                }
@@ -1367,7 +1321,7 @@ public class PsdGen
                   newId3File = new File(directory);
    
    
-                  id3File = new String(directory + "hd.id3");
+                  id3File = directory + "hd.id3";
    
                }
                // mkdir creates only the last path element; if a parent is missing it fails and
@@ -1592,7 +1546,7 @@ public class PsdGen
          // The sequence number advances only after both messages are built, so a failed call
          // leaves it for the next attempt. As an int it wraps to a negative value after
          // Integer.MAX_VALUE successful calls.
-         PsdGen.this.oldHdpSeqNum++;
+         oldHdpSeqNum++;
 
          return id3;
 
@@ -1745,7 +1699,6 @@ public class PsdGen
    public Id3Obj setPsd(byte[] id3Tag, String inputDirectory, String outputDirectory, int channel)
    {
       Id3Obj id3 = null;
-      int contentId = 0;
       FileOutputStream bufOut = null;
       String id3File = null;
       File newId3File = null;
@@ -1761,7 +1714,7 @@ public class PsdGen
                newId3File = new File(inputDirectory);
    
    
-               id3File = new String(inputDirectory + "hd");
+               id3File = inputDirectory + "hd";
                id3File = id3File.concat(iChannel.toString());
                id3File = id3File.concat(".id3");
             }
@@ -1769,7 +1722,7 @@ public class PsdGen
             {
                newId3File = new File(inputDirectory);
    
-               id3File = new String(inputDirectory + "hd.id3");
+               id3File = inputDirectory + "hd.id3";
             }
             // When the directory cannot be created the bytes are not written, and processing still
             // continues to the read of id3File below.
@@ -1815,7 +1768,6 @@ public class PsdGen
             // The tag is parsed from the file at id3File, so what is read back is what is on disk
             // there, not the id3Tag array directly.
             id3TagFromFile = new ID3v23Tag(id3FileInputFile);
-            id3Core = null;
          }
          catch (Exception ex)
          {
@@ -2010,10 +1962,6 @@ public class PsdGen
     */
    public String getLastError()
    {
-      if (lastError == null)
-      {
-         localError = null;
-      }
       localError = lastError;
       lastError = null;
       return localError;
@@ -2056,8 +2004,8 @@ public class PsdGen
       };
 
       buffer.append("0x");
-      buffer.append(legalChar[(byte) ((data & 0xF0) >> 4)]);
-      buffer.append(legalChar[(byte) (data & 0x0F)]);
+      buffer.append(legalChar[(data & 0xF0) >> 4]);
+      buffer.append(legalChar[data & 0x0F]);
 
       return buffer.toString();
    }
